@@ -1,6 +1,6 @@
 package games.stickman.and.shotgun;
 
-import games.stickman.and.shotgun.GameScreen;
+import games.framework.impl.GLGame;
 
 public class Banner {
 
@@ -50,7 +50,7 @@ public class Banner {
 		}	
 	}
 	
-	public static void render (GameScreen canvas, float x) {
+	public static void render (GLGame canvas, float x) {
 		switch (phase) {
 			case 1:
 				canvas.batcher.drawSprite (x + 4*90, 4*60, 4*180f, 4*120f, Assets.countdownAnim.getKeyFrame(phaseTime,1));

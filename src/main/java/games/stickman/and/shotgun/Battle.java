@@ -135,10 +135,10 @@ public class Battle {
 		if (distance <= 40) {
 			if (player.phase == 1) {
 				player.position.x = zombie.position.x + zombie.moveScale * 40;
-				player.settle();
+				player.updateBounds();
 			} else if (player.phase == 1) {
 				zombie.position.x = player.position.x + player.moveScale * 40;
-				zombie.settle();
+				zombie.updateBounds();
 			}
 			zombie.startAttack();
 		}
@@ -215,7 +215,7 @@ public class Battle {
 					// Find a projectile
 					Projectile missile = findIdleMissile();
 					// Fire projectile
-					missile.fire(player.position.x + ( player.moveScale * 40), player.y, player.moveScale, lane);
+					missile.fire(player.position.x + ( player.moveScale * 40), player.bodyY, player.moveScale, lane);
 					// Checked at once so an enemy at point-blank range is hit before the missile
 					// moves.
 					collideMissile(missile);
@@ -224,7 +224,7 @@ public class Battle {
 				break;
 			case 3:
 				// End the battle after a second in this phase
-				if (player.stateTimer > 1) phase = 1;
+				if (player.phaseTime > 1) phase = 1;
 				break;
 			// Returns before zombies and missiles update, freezing them.
 			case 4: return;

@@ -15,10 +15,20 @@ public class Enemy extends GameObject
 	float hitTimer, hurtTimer, frameRate;
 	boolean hurt;
 	int pushAmount, pushSpeed;
+	// foot line and top of the bounds, kept with them
+	float bodyY, headY;
 	
 	public Enemy()							
 	{										
 		super(0,0,16,128);
+	}
+	
+	@Override
+	public void updateBounds()
+	{
+		super.updateBounds();
+		bodyY = bounds.lowerLeft.y;
+		headY = bodyY + bounds.height;
 	}
 	
 	public void update( float d )

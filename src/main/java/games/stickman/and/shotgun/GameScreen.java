@@ -3,7 +3,7 @@ package games.stickman.and.shotgun;
 import games.framework.Game;
 import games.framework.gl.Camera2D;
 import games.framework.gl.SpriteBatcher;
-import games.framework.impl.GLScreen;
+import games.framework.screen.GLScreen;
 import games.framework.input.TouchEvent;
 import games.framework.math.OverlapTester;
 import games.framework.math.Rectangle;
@@ -217,28 +217,28 @@ public class GameScreen extends GLScreen {
   private void drawUnit(Enemy obj) {
     switch (obj.phase) {
       case 0: {
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.direction, Assets.iconRegions[0]);
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 72, obj.direction, Assets.tabRegions[state.lane][0]);
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 76, obj.direction, Assets.coinRegion);
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.moveScale, Assets.iconRegions[0]);
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 72, obj.moveScale, Assets.tabRegions[state.lane][0]);
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 76, obj.moveScale, Assets.coinRegion);
         break;
       }
       case 1: {
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.direction, Assets.iconAnim.getKeyFrame(obj.phaseTime, obj.frameRate, 0));
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 72, obj.direction, Assets.tabRegions[state.lane][0]);
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 76, obj.direction, Assets.coinRegion);
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.moveScale, Assets.iconAnim.getKeyFrame(obj.phaseTime, obj.frameRate, 0));
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 72, obj.moveScale, Assets.tabRegions[state.lane][0]);
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 76, obj.moveScale, Assets.coinRegion);
         break;
       }
       case 2: {
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.direction, Assets.iconRegions[0]);
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 72, obj.direction, Assets.tabAnims[state.lane].getKeyFrame(obj.phaseTime, 1));
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 76, obj.direction, Assets.coinRegion);
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.moveScale, Assets.iconRegions[0]);
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 72, obj.moveScale, Assets.tabAnims[state.lane].getKeyFrame(obj.phaseTime, 1));
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 76, obj.moveScale, Assets.coinRegion);
         // The muzzle effect is placed using the current lane's offset, mirrored by direction.
-        spriteBatch.drawSprite(obj.position.x + obj.direction * Projectile.shotOffsets[state.lane], obj.bodyY + Projectile.shotRanges[state.lane], 24, 24, Assets.dustAnim.getKeyFrame(obj.phaseTime, 1));
+        spriteBatch.drawSprite(obj.position.x + obj.moveScale * Projectile.shotOffsets[state.lane], obj.bodyY + Projectile.shotRanges[state.lane], 24, 24, Assets.dustAnim.getKeyFrame(obj.phaseTime, 1));
         break;
       }
       case 3: {
         // Multiplying the width by direction mirrors the sprite when direction is negative.
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 68, obj.direction * 192, 136, Assets.tileAnims[state.lane].getKeyFrame(obj.phaseTime, 1));
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 68, obj.moveScale * 192, 136, Assets.tileAnims[state.lane].getKeyFrame(obj.phaseTime, 1));
         break;
       }
     }
@@ -251,21 +251,21 @@ public class GameScreen extends GLScreen {
   private void drawEnemy(Zombie obj) {
     switch (obj.phase) {
       case 0: {
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.direction, Assets.figureRegions[obj.variant][0]);
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.moveScale, Assets.figureRegions[obj.variant][0]);
         break;
       }
       case 1: {
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.direction, Assets.figureWalkAnims[obj.variant].getKeyFrame(obj.phaseTime, obj.frameRate, 0));
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.moveScale, Assets.figureWalkAnims[obj.variant].getKeyFrame(obj.phaseTime, obj.frameRate, 0));
         break;
       }
       case 2: {
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.direction, Assets.headAnims[obj.variant].getKeyFrame(obj.phaseTime, 1));
-        spriteBatch.drawSprite(obj.position.x + obj.direction * 45, obj.bodyY + 100, obj.direction * 160, 160, Assets.flameAnim.getKeyFrame(obj.phaseTime, 1));
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.moveScale, Assets.headAnims[obj.variant].getKeyFrame(obj.phaseTime, 1));
+        spriteBatch.drawSprite(obj.position.x + obj.moveScale * 45, obj.bodyY + 100, obj.moveScale * 160, 160, Assets.flameAnim.getKeyFrame(obj.phaseTime, 1));
         break;
       }
       case 3: {
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.direction, Assets.bodyAnims[obj.variant].getKeyFrame(obj.phaseTime, 1));
-        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 115, obj.direction * 160, 160, Assets.flameAnim.getKeyFrame(obj.phaseTime, 1));
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY, obj.moveScale, Assets.bodyAnims[obj.variant].getKeyFrame(obj.phaseTime, 1));
+        spriteBatch.drawSprite(obj.position.x, obj.bodyY + 115, obj.moveScale * 160, 160, Assets.flameAnim.getKeyFrame(obj.phaseTime, 1));
         break;
       }
     }
@@ -352,7 +352,7 @@ public class GameScreen extends GLScreen {
   // =====================================================================
 
   private void playTrack() {
-    Assets.playSfx(Assets.ambienceLoop);
+    Assets.playLoop(Assets.ambienceLoop);
   }
 
   private void updateGame(float t) {
@@ -371,7 +371,7 @@ public class GameScreen extends GLScreen {
 
   // Pause the looping stage sound (used when leaving the battle)
   private void pauseTrack() {
-    Assets.pauseSound(Assets.ambienceLoop);
+    Assets.stopLoop(Assets.ambienceLoop);
   }
 
   private void drawScene(float t) {
@@ -381,7 +381,7 @@ public class GameScreen extends GLScreen {
   }
 
   private void resumeTrack() {
-    Assets.resumeSound(Assets.ambienceLoop);
+    Assets.playLoop(Assets.ambienceLoop);
   }
 
   // Full-screen background plus six mirrored ground tiles along the bottom
@@ -442,7 +442,7 @@ public class GameScreen extends GLScreen {
         spriteBatch.drawSprite(210, 246, 56, 72, subState == SUB_SLOT_LEFT ? Assets.skullAltRegion : Assets.skullRegion);
         // A negative width mirrors the left arrow sprite to form the right arrow.
         spriteBatch.drawSprite(510, 246, -56, 72, subState == SUB_SLOT_RIGHT ? Assets.skullAltRegion : Assets.skullRegion);
-        spriteBatch.drawSprite(260, 98, 160, 64, subState == SUB_PLAY ? Assets.leftRulerRegions : Assets.buttonTop);
+        spriteBatch.drawSprite(260, 98, 160, 64, subState == SUB_PLAY ? Assets.ammoIcon : Assets.buttonTop);
         spriteBatch.drawSprite(260, 101 - (subState == SUB_PLAY ? 6 : 0), 64, 32, Assets.buttonSmallTop);
         // grey out the buy button when the coins are not enough
         if (GameData.coins < AmmoShop.currentCost() && subState != SUB_PLAY) {
@@ -498,25 +498,25 @@ public class GameScreen extends GLScreen {
       case 2: {
         // battle HUD; pressed buttons sink by 8
         NumberDrawer.drawMediumNumber(360, 456, state.roundScore, 1, 0);
-        spriteBatch.drawSprite(32, 448, 32, 48, Assets.pauseButtonRegion);
-        spriteBatch.drawSprite(68, 68 - (subState == SUB_MOVE_LEFT ? 8 : 0), 96, 96, Assets.moveLeftButton);
-        spriteBatch.drawSprite(184, 68 - (subState == SUB_MOVE_RIGHT ? 8 : 0), 96, 96, Assets.moveRightButton);
+        spriteBatch.drawSprite(32, 448, 32, 48, Assets.keyIcon);
+        spriteBatch.drawSprite(68, 68 - (subState == SUB_MOVE_LEFT ? 8 : 0), 96, 96, Assets.frame20);
+        spriteBatch.drawSprite(184, 68 - (subState == SUB_MOVE_RIGHT ? 8 : 0), 96, 96, Assets.frame21);
         // Each pressed button sinks by 8 along with its count. The third slot shows ammo[2], the
         // fourth ammo[1], the fifth ammo[0]. An overlay is drawn over any type with no ammo left.
-        spriteBatch.drawSprite(420, 68 - (subState == SUB_ATTACK_UP ? 8 : 0), 96, 96, Assets.ammoButton2);
+        spriteBatch.drawSprite(420, 68 - (subState == SUB_ATTACK_UP ? 8 : 0), 96, 96, Assets.frame22);
         NumberDrawer.drawIndexedNumber(454, 42 - (subState == SUB_ATTACK_UP ? 8 : 0), GameData.ammo[2], 2, 0);
         if (!GameData.hasAmmo(2)) {
-          spriteBatch.drawSprite(420, 68 - (subState == SUB_ATTACK_UP ? 8 : 0), 96, 96, Assets.buttonDisabledOverlay);
+          spriteBatch.drawSprite(420, 68 - (subState == SUB_ATTACK_UP ? 8 : 0), 96, 96, Assets.frame30);
         }
-        spriteBatch.drawSprite(536, 68 - (subState == SUB_ATTACK_UP2 ? 8 : 0), 96, 96, Assets.ammoButton1);
+        spriteBatch.drawSprite(536, 68 - (subState == SUB_ATTACK_UP2 ? 8 : 0), 96, 96, Assets.frame23);
         NumberDrawer.drawIndexedNumber(570, 42 - (subState == SUB_ATTACK_UP2 ? 8 : 0), GameData.ammo[1], 2, 0);
         if (!GameData.hasAmmo(1)) {
-          spriteBatch.drawSprite(536, 68 - (subState == SUB_ATTACK_UP2 ? 8 : 0), 96, 96, Assets.buttonDisabledOverlay);
+          spriteBatch.drawSprite(536, 68 - (subState == SUB_ATTACK_UP2 ? 8 : 0), 96, 96, Assets.frame30);
         }
-        spriteBatch.drawSprite(652, 68 - (subState == SUB_ATTACK_DOWN ? 8 : 0), 96, 96, Assets.ammoButton0);
+        spriteBatch.drawSprite(652, 68 - (subState == SUB_ATTACK_DOWN ? 8 : 0), 96, 96, Assets.frame24);
         NumberDrawer.drawIndexedNumber(686, 42 - (subState == SUB_ATTACK_DOWN ? 8 : 0), GameData.ammo[0], 2, 0);
         if (!GameData.hasAmmo(0)) {
-          spriteBatch.drawSprite(652, 68 - (subState == SUB_ATTACK_DOWN ? 8 : 0), 96, 96, Assets.buttonDisabledOverlay);
+          spriteBatch.drawSprite(652, 68 - (subState == SUB_ATTACK_DOWN ? 8 : 0), 96, 96, Assets.frame30);
         }
         break;
       }
@@ -536,7 +536,7 @@ public class GameScreen extends GLScreen {
           spriteBatch.drawSprite(360, 240, 440, 312, Assets.scrollRegion);
           spriteBatch.drawSprite(360, 284, 360, 128, Assets.gunPanel);
           spriteBatch.drawSprite(265, 240 - 94, 160, 64, Assets.buttonTop);
-          spriteBatch.drawSprite(265, 149, 112, 24, Assets.reloadLabel);
+          spriteBatch.drawSprite(265, 149, 112, 24, Assets.menuLabelA);
           spriteBatch.drawSprite(455, 240 - 94, 160, 64, Assets.buttonTop);
           spriteBatch.drawSprite(455, 149, 112, 24, Assets.reloadBar);
         } else {
@@ -552,7 +552,7 @@ public class GameScreen extends GLScreen {
         break;
       case 4:
         // game over
-        spriteBatch.drawSprite(360, 240, 720, 480, Assets.gameOverBackground);
+        spriteBatch.drawSprite(360, 240, 720, 480, Assets.quitRegion);
         spriteBatch.drawSprite(632, 12, 176, 24, Assets.ammoRegions[PlayGames.signInState]);
         spriteBatch.drawSprite(360, 392, 112, 24, Assets.menuLabelD);
         NumberDrawer.drawLargeNumber(360, 334, state.roundScore, 1);
@@ -566,7 +566,7 @@ public class GameScreen extends GLScreen {
           spriteBatch.drawSprite(360, 240, 440, 312, Assets.scrollRegion);
           spriteBatch.drawSprite(360, 284, 360, 128, Assets.gunPanel);
           spriteBatch.drawSprite(265, 240 - 94, 160, 64, Assets.buttonTop);
-          spriteBatch.drawSprite(265, 149, 112, 24, Assets.reloadLabel);
+          spriteBatch.drawSprite(265, 149, 112, 24, Assets.menuLabelA);
           spriteBatch.drawSprite(455, 240 - 94, 160, 64, Assets.buttonTop);
           spriteBatch.drawSprite(455, 149, 112, 24, Assets.reloadBar);
         } else {

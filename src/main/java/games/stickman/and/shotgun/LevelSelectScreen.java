@@ -119,7 +119,7 @@ public class LevelSelectScreen
             if (this.levelSelectMode) {
                 for (int i = 0; i < 5; ++i) {
                     if (OverlapTester.pointInRectangle(this.levelButtons[i], this.touch)) {
-                        Assets.playSfx(Assets.starClickSound);
+                        Assets.playSfx(Assets.plinSound);
                         // selectedLevel is in 1..5. present lights every icon with index below it,
                         // so level 3 lights the first three.
                         this.selectedLevel = i + 1;
@@ -129,7 +129,7 @@ public class LevelSelectScreen
                 // The back rectangle (y 90 to 154) and the level row (y 200 to 264) never overlap,
                 // so one release can hit at most one of them.
                 if (!OverlapTester.pointInRectangle(this.backButton, this.touch)) continue;
-                Assets.playSfx(Assets.ballSound);
+                Assets.playSfx(Assets.crocSoundB);
                 // Only selections of 4 or 5 schedule rateApp.
                 if (this.selectedLevel >= 4) {
                     this.pendingReset = true;

@@ -285,7 +285,7 @@ public class MenuScreen
             this.batch.drawSprite(360.0f, 240.0f, 440.0f, 312.0f, Assets.scrollRegion);
             this.batch.drawSprite(360.0f, 284.0f, 360.0f, 128.0f, Assets.gunPanel);
             this.batch.drawSprite(265.0f, 146.0f, 160.0f, 64.0f, Assets.buttonTop);
-            this.batch.drawSprite(265.0f, 146.0f, 112.0f, 24.0f, Assets.reloadFrame);
+            this.batch.drawSprite(265.0f, 146.0f, 112.0f, 24.0f, Assets.menuLabelA);
             this.batch.drawSprite(455.0f, 146.0f, 160.0f, 64.0f, Assets.buttonTop);
             this.batch.drawSprite(455.0f, 146.0f, 112.0f, 24.0f, Assets.reloadBar);
         } else {

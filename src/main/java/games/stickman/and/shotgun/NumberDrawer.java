@@ -1,6 +1,6 @@
 package games.stickman.and.shotgun;
 
-import games.framework.graphics.SpriteBatcher;
+import games.framework.gl.SpriteBatcher;
 
 public class NumberDrawer {
 

@@ -44,7 +44,7 @@ public class SplashScreen
 			this.firstFrame = false;
 			this.transitioning = true;
 		} else if (this.transitioning) {
-			Assets.load(this.glGame);
+			Assets.loadAll(this.glGame);
 			this.transitioning = false;
 		} else {
 			if (this.elapsed > 1.0F) {

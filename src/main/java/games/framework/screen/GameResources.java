@@ -1,0 +1,7 @@
+package games.framework.screen;
+
+/**
+ * The type of GameData.resources, which nothing sets or reads.
+ */
+public interface GameResources {
+}
