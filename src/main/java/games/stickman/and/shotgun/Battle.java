@@ -183,6 +183,7 @@ public class Battle {
 		lane = 0;
 		// Tops ammo slot 0 up to at least 10, never lowers it.
 		if (GameData.ammo[0] < 10) GameData.ammo[0] = 10;
+		listener.onStart();
 	}
 		
 	public void update (float delta) {

@@ -606,7 +606,7 @@ public class GameScreen extends GLScreen {
     }
     updateTimer(dt);
     // Set only by the prompt's confirm button, which returns at once. The next update then does
-    // nothing but clear the flag and call PlayGames.onStop, so that frame runs no input or battle
+    // nothing but clear the flag and call PlayGames.connect, so that frame runs no input or battle
     // tick.
     if (!paused) {
       if (screenMode != 2) {
@@ -845,7 +845,7 @@ public class GameScreen extends GLScreen {
       }
     } else {
       paused = false;
-      PlayGames.onStop();
+      PlayGames.connect();
     }
   }
 

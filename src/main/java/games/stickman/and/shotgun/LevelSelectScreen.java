@@ -46,6 +46,7 @@ public class LevelSelectScreen
         this.pendingReset = false;
         this.waitingForRelease = false;
         this.setup();
+        Banner.start();
     }
 
     /**

@@ -61,7 +61,7 @@ public class MenuScreen
         // soundOn is cleared at the end of this constructor. So this only runs if something has
         // set soundOn again since the last menu was built.
         if (GameData.hardMode && GameData.soundOn) {
-            PlayGames.onStop();
+            PlayGames.connect();
         }
         Banner.start();
         // 130 equals the vertical centre of the top-row rectangles (82 + 96/2).
@@ -93,12 +93,15 @@ public class MenuScreen
     }
 
     private void setup() {
+        Assets.playLoop(Assets.ambienceLoop);
     }
 
     private void teardown() {
+        Assets.stopAmbience();
     }
 
     private void reset() {
+        Assets.refreshLoop(Assets.ambienceLoop);
     }
 
     @Override
@@ -127,10 +130,10 @@ public class MenuScreen
         if (MenuSlider.isSliding()) {
             return;
         }
-        // Set by a tap on an earlier frame. This frame calls onStop and skips all touch handling.
+        // Set by a tap on an earlier frame. This frame starts sign-in and skips all touch handling.
         if (this.waitingSignIn) {
             this.waitingSignIn = false;
-            PlayGames.onStop();
+            PlayGames.connect();
             return;
         }
 
