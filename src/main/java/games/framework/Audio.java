@@ -21,16 +21,21 @@ public class Audio {
     }
 
     public Music newMusic(String fileName) {
-        return new Music(openAsset(fileName));
+        return load(fileName, Music::new);
     }
 
     public Sound newSound(String fileName) {
-        return new Sound(soundPool, soundPool.load(openAsset(fileName), 0));
+        return load(fileName, descriptor -> new Sound(soundPool, soundPool.load(descriptor, 0)));
     }
 
-    private AssetFileDescriptor openAsset(String fileName) {
-        try {
-            return activity.getAssets().openFd(fileName);
+    interface Loader<T> {
+        T load(AssetFileDescriptor descriptor) throws IOException;
+    }
+
+    // The player and the pool keep their own copies of the descriptor, so it closes here.
+    private <T> T load(String fileName, Loader<T> loader) {
+        try (AssetFileDescriptor descriptor = activity.getAssets().openFd(fileName)) {
+            return loader.load(descriptor);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load '" + fileName + "'", e);
         }

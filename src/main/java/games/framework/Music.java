@@ -12,16 +12,12 @@ public class Music {
     final MediaPlayer mediaPlayer;
     boolean prepared;
 
-    public Music(AssetFileDescriptor assetDescriptor) {
+    public Music(AssetFileDescriptor assetDescriptor) throws IOException {
         mediaPlayer = new MediaPlayer();
-        try {
-            mediaPlayer.setDataSource(assetDescriptor.getFileDescriptor(),
-                    assetDescriptor.getStartOffset(), assetDescriptor.getLength());
-            mediaPlayer.prepare();
-            prepared = true;
-        } catch (IOException e) {
-            throw new RuntimeException("Couldn't load music", e);
-        }
+        mediaPlayer.setDataSource(assetDescriptor.getFileDescriptor(),
+                assetDescriptor.getStartOffset(), assetDescriptor.getLength());
+        mediaPlayer.prepare();
+        prepared = true;
     }
 
     public synchronized void play() {

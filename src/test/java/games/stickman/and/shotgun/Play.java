@@ -21,7 +21,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -42,9 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Play {
     static final long FRAME_NANOS = 1_000_000_000L / 60;
+    int texturesMade;
     final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
-            (proxy, method, args) -> method.getReturnType() == int.class ? 0
-                    : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+            (proxy, method, args) -> {
+                if (method.getName().equals("glGenTextures")) texturesMade++;
+                return method.getReturnType() == int.class ? 0
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+            });
     final Map<Integer, float[]> fingers = new LinkedHashMap<>();
     final List<String> screens = new ArrayList<>();
     ActivityController<ShotgunGame> controller;
@@ -52,18 +55,41 @@ public class Play {
     long downTime;
 
     /**
-     * Starts the activity, with save (when not null) in place as its .save, and runs the first
+     * Starts the activity, with save (when not null) as the text of its .save, and runs the first
      * surface and frame.
      */
-    public void start(File save) throws Exception {
+    public void start(String save) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         if (save != null) {
-            Files.copy(save.toPath(), saveFile().toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.write(saveFile().toPath(), save.getBytes());
         }
         controller = Robolectric.buildActivity(ShotgunGame.class).setup();
         game = controller.get();
         surface();
+    }
+
+    /**
+     * The lines of a .save: the prompt still to come, the yes to Play Games, the tutorial flag,
+     * the best score and the coins as given; sound on, ammo 500, 20 and 1.
+     */
+    static String save(boolean prompt, boolean yes, boolean tutorial, int score, int coins) {
+        return prompt + "\n" + yes + "\ntrue\n" + tutorial + "\n" + score + "\n0\n500\n20\n1\n" + coins + "\n";
+    }
+
+    static List<String> savedLines() throws Exception {
+        return Files.readAllLines(saveFile().toPath());
+    }
+
+    /**
+     * From the menu: Play, the shop's continue and level 0, into the battle.
+     */
+    GameScreen toBattle() {
+        tap(168, 130);
+        waitFor(1);
+        tap(460, 98);
+        tap(265, 255);
+        return (GameScreen) screen();
     }
 
     static File saveFile() {
@@ -91,7 +117,10 @@ public class Play {
     public void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
         if (game.isFinishing()) {
-            if (!game.isDestroyed()) controller.pause().stop().destroy();
+            if (!game.isDestroyed()) {
+                controller.pause().stop().destroy();
+                System.out.println("finished");
+            }
             return;
         }
         game.onDrawFrame(gl);
@@ -172,14 +201,14 @@ public class Play {
     public void play() throws Exception {
         String steps = System.getProperty("play");
         String save = System.getProperty("play.save");
-        start(save == null || save.isEmpty() ? null : new File(save));
+        start(save == null || save.isEmpty() ? null : new String(Files.readAllBytes(new File(save).toPath())));
         if (steps == null || steps.isEmpty()) {
             for (int i = 0; i < 600 && !screens.contains("MenuScreen"); i++) frame();
         } else {
             for (String line : Files.readAllLines(new File(steps).toPath())) step(line);
         }
         if (saveFile().exists()) {
-            for (String line : Files.readAllLines(saveFile().toPath())) System.out.println("save " + line);
+            for (String line : savedLines()) System.out.println("save " + line);
         }
         for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
             System.out.println("started " + started.getAction() + " " + started.getData());
