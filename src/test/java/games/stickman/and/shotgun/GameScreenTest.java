@@ -35,6 +35,18 @@ public class GameScreenTest {
         host.up(32, 448, 0);
     }
 
+    /**
+     * With a best score over 500 and the tutorial flag set, leaving a battle opens the rating
+     * screen.
+     */
+    void toRatingScreen() throws Exception {
+        startGame(600, 0);
+        host.toBattle();
+        pauseBattle();
+        host.tap(508, 166);
+        host.waitFor(2.5f);
+    }
+
     @Test
     public void theShopWrapsSellsAndRefusesWhenCoinsAreShort() throws Exception {
         GameScreen game = startGame(0, 100);
@@ -109,11 +121,7 @@ public class GameScreenTest {
 
     @Test
     public void theRatingScreenOpensTheStorePageForFourStarsThenMovesOn() throws Exception {
-        startGame(600, 0);
-        host.toBattle();
-        pauseBattle();
-        host.tap(508, 166);
-        host.waitFor(2.5f);
+        toRatingScreen();
         assertTrue(host.screen() instanceof LevelSelectScreen);
         host.tap(434, 232);
         host.tap(360, 122);
@@ -127,11 +135,7 @@ public class GameScreenTest {
 
     @Test
     public void threeStarsOpenNoStorePage() throws Exception {
-        startGame(600, 0);
-        host.toBattle();
-        pauseBattle();
-        host.tap(508, 166);
-        host.waitFor(2.5f);
+        toRatingScreen();
         host.tap(402, 232);
         host.tap(360, 122);
         host.frame();
