@@ -25,6 +25,7 @@ public class PlayGamesTest {
     public void allowSignIn() {
         GoogleApiClient.allowSignIn(true);
         Games.Leaderboards.bestScores.clear();
+        Games.Achievements.steps.clear();
     }
 
     @After

@@ -55,7 +55,10 @@ public class RulesTest {
         GameData.coins = 0;
         battle = GameData.statistics;
         battle.listener = (Battle.BattleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{Battle.BattleListener.class}, (proxy, method, args) -> heard.add(method.getName()) ? null : null);
+                new Class<?>[]{Battle.BattleListener.class}, (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return null;
+                });
         battle.reset();
     }
 
