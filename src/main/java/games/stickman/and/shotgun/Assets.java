@@ -145,6 +145,7 @@ public class Assets
 		crocSoundA.dispose();
 		crocSoundB.dispose();
 		plinSound.dispose();
+		zombieBiteSound.dispose();
 		smashSoundA.dispose();
 		smashSoundB.dispose();
 		
