@@ -5,13 +5,8 @@ package games.stickman.and.shotgun;
  * previous and next wrap, so previous from 0 goes to 2.
  */
 public class AmmoShop {
-    public static final int[] ammoCosts;
-    public static final int[] ammoAmounts;
-
-    static {
-        ammoCosts = new int[]{10, 70, 100};
-        ammoAmounts = new int[]{10, 10, 1};
-    }
+    public static final int[] ammoCosts = {10, 70, 100};
+    public static final int[] ammoAmounts = {10, 10, 1};
 
     static int index;
 
@@ -40,9 +35,7 @@ public class AmmoShop {
     public static boolean purchase() {
         if (GameData.coins >= AmmoShop.currentCost()) {
             GameData.coins -= AmmoShop.currentCost();
-            int[] ammo = GameData.ammo;
-            int slot = index;
-            ammo[slot] = ammo[slot] + AmmoShop.currentAmount();
+            GameData.ammo[index] += AmmoShop.currentAmount();
             return true;
         }
         return false;

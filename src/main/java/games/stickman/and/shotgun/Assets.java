@@ -256,7 +256,7 @@ public class Assets
 		// for i below 5.
 		for( int i = 0; i < 6; i ++ )
 		{
-			if( i < 6 ) flameRegions[i] = new TextureRegion(hudAtlas, i*161, 1098, 160,160);
+			flameRegions[i] = new TextureRegion(hudAtlas, i*161, 1098, 160,160);
 			if( i < 5)
 			{
 				dustRegions[i] = new TextureRegion(hudAtlas, 1125+i*25, 785, 24,24);
@@ -360,7 +360,7 @@ public class Assets
 		scoreRegions = new TextureRegion[3];
 		// Score cards stack on a 113 px stride, at y 0, 113 and 226.
 		for( int i = 0; i < 3; i ++ )
-			scoreRegions[i] = new TextureRegion(hudAtlas, 1811,0+i*113, 160,112);
+			scoreRegions[i] = new TextureRegion(hudAtlas, 1811,i*113, 160,112);
 		
 		scoreBanner = new TextureRegion(hudAtlas, 1601,207, 160,48);
 		

@@ -335,10 +335,9 @@ public class GameScreen extends GLScreen {
 
   // Counts down the press animation of tap buttons; idle and held buttons don't time out
   private void updateTimer(float dt) {
-    boolean delay;
     // Move buttons stay pressed until a touch up sets SUB_IDLE. All other sub-states return to
     // idle once the timer reaches 0.
-    delay = subState == SUB_MOVE_LEFT || subState == SUB_MOVE_RIGHT || subState == SUB_IDLE;
+    boolean delay = subState == SUB_MOVE_LEFT || subState == SUB_MOVE_RIGHT || subState == SUB_IDLE;
     if (!delay) {
       timer -= dt;
       if (timer <= 0) {
@@ -356,8 +355,6 @@ public class GameScreen extends GLScreen {
   }
 
   private void updateGame(float t) {
-    Battle state;
-    state = this.state;
     if (state.phase == 1) {
       // battle over -> game-over screen
       screenMode = 4;
@@ -390,7 +387,7 @@ public class GameScreen extends GLScreen {
     for (int k = 0; k < 6; k++) {
       // Six 120-wide tiles centred at 60, 180 ... 660 cover the 720 width. Every second tile gets
       // a negative width, which mirrors it.
-      spriteBatch.drawSprite(k * 120 + 0 + 60, 80, (k % 2 == 0 ? 1 : -1) * 120, 160, Assets.cardRegionsList[GameData.currentLevel]);
+      spriteBatch.drawSprite(k * 120 + 60, 80, (k % 2 == 0 ? 1 : -1) * 120, 160, Assets.cardRegionsList[GameData.currentLevel]);
     }
   }
 
@@ -864,8 +861,7 @@ public class GameScreen extends GLScreen {
   public void present(float dt) {
 
     // --- projection ---
-    GL10 gl;
-    gl = glGraphics.getGL();
+    GL10 gl = glGraphics.getGL();
 
     viewport.setViewportAndMatrices();
 

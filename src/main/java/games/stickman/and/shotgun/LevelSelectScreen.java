@@ -54,7 +54,6 @@ public class LevelSelectScreen
      * leaves this screen active and returns false.
      */
     private boolean handleState(float deltaTime) {
-        boolean handled = false;
         Banner.update(deltaTime);
         switch (Banner.phase) {
             case 1:
@@ -73,12 +72,12 @@ public class LevelSelectScreen
                         return true;
                     }
                     default: {
-                        return handled;
+                        return false;
                     }
                 }
             }
         }
-        return handled;
+        return false;
     }
 
     private void setup() {
@@ -155,9 +154,9 @@ public class LevelSelectScreen
     public void present(float deltaTime) {
         GL10 gl = glGraphics.getGL();
         this.camera.setViewportAndMatrices();
-        gl.glEnable(3553);
-        gl.glEnable(3042);
-        gl.glBlendFunc(770, 771);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         this.batch.beginBatch(Assets.hudAtlas);
         this.batch.drawSprite(360.0f, 240.0f, 720.0f, 480.0f, Assets.leftRulerRegions2[0]);
         this.batch.drawSprite(360.0f, 412.0f, 664.0f, 64.0f, Assets.dotRegion);
@@ -182,8 +181,8 @@ public class LevelSelectScreen
         }
         Banner.render(this.glGame, 0.0f);
         this.batch.endBatch();
-        gl.glDisable(3042);
-        gl.glDisable(3553);
+        gl.glDisable(GL10.GL_BLEND);
+        gl.glDisable(GL10.GL_TEXTURE_2D);
     }
 
     @Override

@@ -74,7 +74,6 @@ public class MenuScreen
      * lets the menu run.
      */
     private boolean handleState(float deltaTime) {
-        boolean handled = false;
         Banner.update(deltaTime);
         switch (Banner.phase) {
             case 1:
@@ -87,7 +86,7 @@ public class MenuScreen
                 return true;
             }
             default: {
-                return handled;
+                return false;
             }
         }
     }
@@ -274,9 +273,9 @@ public class MenuScreen
     public void present(float deltaTime) {
         GL10 gl = glGraphics.getGL();
         this.camera.setViewportAndMatrices();
-        gl.glEnable(3553);
-        gl.glEnable(3042);
-        gl.glBlendFunc(770, 771);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         this.batch.beginBatch(Assets.hudAtlas);
         this.batch.drawSprite(360.0f, 240.0f, 720.0f, 480.0f, Assets.leftRulerRegions2[3]);
         this.batch.drawSprite(360.0f, 328.0f, 400.0f, 232.0f, Assets.panelRegion);
@@ -309,8 +308,8 @@ public class MenuScreen
         }
         Banner.render(this.glGame, 0.0f);
         this.batch.endBatch();
-        gl.glDisable(3042);
-        gl.glDisable(3553);
+        gl.glDisable(GL10.GL_BLEND);
+        gl.glDisable(GL10.GL_TEXTURE_2D);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class NumberDrawer {
 		switch(align) {
 			// For three digits, align 1 shifts left by 3*20-8 = 52 and align 2 by 3*40-8 = 112.
 			// Any other align draws from x unchanged.
-			case 1:x -= (float)(GameData.playerName.length() * 20 - 8); break;
-			case 2:x -= (float)(GameData.playerName.length() * 40 - 8); break;
+			case 1:x -= GameData.playerName.length() * 20 - 8; break;
+			case 2:x -= GameData.playerName.length() * 40 - 8; break;
 		}
 		for (int c = 0; c < GameData.playerName.length(); c++) {
 			GameData.locale = GameData.playerName.substring(c,c + 1);
@@ -46,8 +46,8 @@ public class NumberDrawer {
 	static float drawMediumNumber (float x, float y, int number, int align, int index) {
 		GameData.playerName = String.valueOf(number);
 		switch(align) {
-			case 1:x -= (float)(GameData.playerName.length() * 10 - 4); break;
-			case 2:x -= (float)(GameData.playerName.length() * 20 - 4); break;
+			case 1:x -= GameData.playerName.length() * 10 - 4; break;
+			case 2:x -= GameData.playerName.length() * 20 - 4; break;
 		}
 		for (int c = 0; c < GameData.playerName.length(); c++) {
 			GameData.locale = GameData.playerName.substring(c,c + 1);
@@ -61,8 +61,8 @@ public class NumberDrawer {
 		GameData.playerName = String.valueOf(number);
 		switch(align) {
 			// The extra 12 or 24 is half or all of the 24-wide label drawn in front of the digits.
-			case 1:x -= (float)(GameData.playerName.length() * 10 - 4 + 12); break;
-			case 2:x -= (float)(GameData.playerName.length() * 20 - 4 + 24); break;
+			case 1:x -= GameData.playerName.length() * 10 - 4 + 12; break;
+			case 2:x -= GameData.playerName.length() * 20 - 4 + 24; break;
 		}
 		renderer.drawSprite (x + 4*3, y, 24, 24, Assets.radioButtons[index]);
 		// Align 0 because this method has already applied the shift for label plus digits.

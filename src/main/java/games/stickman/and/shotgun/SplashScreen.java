@@ -60,13 +60,13 @@ public class SplashScreen
 	@Override
 	public void present(float deltaTime) {
 		GL10 gl = glGraphics.getGL();
-		gl.glClear(16384);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		this.camera.setViewportAndMatrices();
-		gl.glEnable(3553);
+		gl.glEnable(GL10.GL_TEXTURE_2D);
 		this.batch.beginBatch(Assets.splashAtlas);
 		this.batch.drawSprite(360.0F, 240.0F, 720.0F, 480.0F, Assets.splashRegion);
 		this.batch.endBatch();
-		gl.glDisable(3553);
+		gl.glDisable(GL10.GL_TEXTURE_2D);
 	}
 
 	@Override
