@@ -31,7 +31,7 @@ public class Battle {
 			float distance = zombie.position.x - player.position.x;
 			if (distance < 0) distance *= -1;
 			if (distance <= 90) {
-				if (player.takeHit(zombie.attackCount, zombie.moveScale)) {
+				if (player.takeHit(zombie.damage, zombie.moveScale)) {
 					// Sucessful attack on player
 					listener.onHit();
 				} else {
@@ -80,8 +80,8 @@ public class Battle {
 				if (enemy.isDead()) {
 					listener.onKill();
 					roundScore += GameData.multiplier;
-					totalScore += enemy.attackLimit;
-					GameData.coins += enemy.attackLimit;
+					totalScore += enemy.reward;
+					GameData.coins += enemy.reward;
 					GameData.recordScore(roundScore);
 					GameData.bestScore ++;
 					
@@ -145,7 +145,7 @@ public class Battle {
 	}
 	
 	private boolean isOffScreen (Projectile missile) {
-		return (missile.strength == -1 && missile.position.x < -200) || (missile.strength == 1 && missile.position.x > 920);
+		return (missile.direction == -1 && missile.position.x < -200) || (missile.direction == 1 && missile.position.x > 920);
 	}
 	
 	
@@ -257,10 +257,10 @@ public class Battle {
 	public void steer (int side) {
 		if (player.phase == 0) {
 			player.setMoveScale(side);
-			player.startWindup();
+			player.startWalking();
 		} else if (player.phase == 1 && player.moveScale != side) {
 			player.setMoveScale(side);
-			player.startWindup();
+			player.startWalking();
 		}
 	}
 	

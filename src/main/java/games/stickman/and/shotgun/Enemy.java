@@ -142,7 +142,7 @@ public class Enemy extends GameObject
 	}
 	
 	//start walking
-	public void startWindup()
+	public void startWalking()
 	{
 		phase = 1;
 		phaseTime = 0;

@@ -233,7 +233,7 @@ public class GameScreen extends GLScreen {
         spriteBatch.drawSprite(obj.position.x, obj.bodyY + 72, obj.moveScale, Assets.tabAnims[state.lane].getKeyFrame(obj.phaseTime, 1));
         spriteBatch.drawSprite(obj.position.x, obj.bodyY + 76, obj.moveScale, Assets.coinRegion);
         // The muzzle effect is placed using the current lane's offset, mirrored by direction.
-        spriteBatch.drawSprite(obj.position.x + obj.moveScale * Projectile.shotOffsets[state.lane], obj.bodyY + Projectile.shotRanges[state.lane], 24, 24, Assets.dustAnim.getKeyFrame(obj.phaseTime, 1));
+        spriteBatch.drawSprite(obj.position.x + obj.moveScale * Projectile.shotOffsets[state.lane], obj.bodyY + Projectile.shotHeights[state.lane], 24, 24, Assets.dustAnim.getKeyFrame(obj.phaseTime, 1));
         break;
       }
       case 3: {
@@ -417,9 +417,9 @@ public class GameScreen extends GLScreen {
   private void drawEffects() {
     // draw projectiles that are still in flight
     for (Projectile missile : state.missiles) {
-      // Only projectiles in state 0 are drawn. Length is strength * 80.
+      // Only projectiles in state 0 are drawn. Length is direction * 80.
       if (missile.state == 0) {
-        spriteBatch.drawSprite(missile.position.x, missile.position.y, missile.strength * 80, 8, Assets.cursorRegions[missile.kind]);
+        spriteBatch.drawSprite(missile.position.x, missile.position.y, missile.direction * 80, 8, Assets.cursorRegions[missile.kind]);
       }
     }
   }

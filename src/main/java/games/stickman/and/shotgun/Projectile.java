@@ -9,12 +9,12 @@ public class Projectile extends GameObject
 	public static final int[] shotCounts = {			1,			3};
 	/**
 	 * These tables are indexed by kind, which must be 0 or 1; any other kind throws in
-	 * getShotCount and getShotRange.
+	 * getShotCount and getShotHeight.
 	 */
-	public static final int[] shotRanges = {			111,		100};
+	public static final int[] shotHeights = {			111,		100};
 	public static final int[] shotOffsets = {			69,			88};
 	
-	int state, strength, speed, kind;
+	int state, direction, speed, kind;
 	float timer;
 	Zombie target;
 	
@@ -33,9 +33,9 @@ public class Projectile extends GameObject
 		switch( state )
 		{
 		case 0:
-			// Strength scales speed, so strength 1 at 4000 moves 64 px in a 0.016 s frame, and a
-			// negative strength moves left.
-			position.add(speed*strength*d,0);
+			// Direction scales speed, so direction 1 at 4000 moves 64 px in a 0.016 s frame, and a
+			// direction of -1 moves left.
+			position.add(speed*direction*d,0);
 			updateBounds();
 			break;
 		case 1:
@@ -60,10 +60,10 @@ public class Projectile extends GameObject
 	{
 		//choose behavior based on type
 		kind = k;
-		strength = s;
+		direction = s;
 		
 		// For example, kind 0 starts at y + 111.
-		position.set(x, y+getShotRange());
+		position.set(x, y+getShotHeight());
 		updateBounds();
 		speed = 4000;
 		state = 0;
@@ -83,9 +83,9 @@ public class Projectile extends GameObject
 		return shotCounts[kind];
 	}
 	
-	public int getShotRange()
+	public int getShotHeight()
 	{
-		return shotRanges[kind];
+		return shotHeights[kind];
 	}
 	
 	//stop and wait for next shot; discards target

@@ -216,9 +216,9 @@ public class RulesTest {
     public void zombieLevelsAreCappedAndTheirDecisionsFollowTheOdds() {
         Zombie zombie = new Zombie(0);
         zombie.spawnChasing(0, 208, battle.player, 1000);
-        assertEquals(19, zombie.level2);
+        assertEquals(19, zombie.enemyLevel);
         zombie.spawnChasing(0, 208, battle.player, 45);
-        assertEquals(2, zombie.level2);
+        assertEquals(2, zombie.enemyLevel);
         zombie.idle();
         GameData.random = always(99);
         zombie.update(0.31f);
