@@ -99,15 +99,15 @@ public class Assets
 
 	public static void playLoop( Music m )
 	{
-		// Music starts only while GameData.newGame is true; otherwise the loop is left as it is.
-		if(GameData.newGame)
+		// Music starts only while GameData.soundOn is true; otherwise the loop is left as it is.
+		if(GameData.soundOn)
 			m.play();
 	}
 	
 	public static void playSfx( Sound p )
 	{
-		// Sound effects use the same GameData.newGame gate and always play at volume 1.
-		if( GameData.newGame )
+		// Sound effects use the same GameData.soundOn gate and always play at volume 1.
+		if( GameData.soundOn )
 			p.play( 1 );
 	}
 	
@@ -393,8 +393,8 @@ public class Assets
 	public static void refreshLoop( Music m )
 	{
 		// Unlike playLoop, this also stops the music when the flag is off, so playback follows
-		// GameData.newGame both ways.
-		if( GameData.newGame )
+		// GameData.soundOn both ways.
+		if( GameData.soundOn )
 			m.play();
 		else
 			m.stop();	

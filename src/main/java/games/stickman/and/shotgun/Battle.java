@@ -83,7 +83,7 @@ public class Battle {
 					totalScore += enemy.reward;
 					GameData.coins += enemy.reward;
 					GameData.recordScore(roundScore);
-					GameData.bestScore ++;
+					GameData.kills ++;
 					
 					PlayGames.incrementAllAchievements();
 					

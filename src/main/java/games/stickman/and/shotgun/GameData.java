@@ -16,29 +16,29 @@ import java.util.Random;
  */
 public class GameData {
     public static Random random;
-    public static Battle statistics;
+    public static Battle battle;
     public static GameResources resources;
-    public static boolean soundOn;
+    public static boolean firstMenu;
     public static int mode;
-    public static String playerName;
-    public static String locale;
+    public static String digits;
+    public static String digit;
     public static int multiplier;
     public static final int[] scoreThresholds;
     public static int levelCount;
     public static int currentLevel;
-    public static boolean musicOn;
-    public static boolean hardMode;
-    public static boolean newGame;
-    public static boolean tutorialDone;
+    public static boolean promptPending;
+    public static boolean signInWanted;
+    public static boolean soundOn;
+    public static boolean ratingPending;
     public static int score;
-    public static int bestScore;
+    public static int kills;
     public static int[] ammo;
     public static int coins;
 
     static {
         random = new Random();
-        statistics = new Battle();
-        soundOn = true;
+        battle = new Battle();
+        firstMenu = true;
         mode = 0;
         multiplier = 1;
         // Computed once at class init from multiplier. With multiplier 1 this gives 0, 100, 200
@@ -47,12 +47,12 @@ public class GameData {
         levelCount = 4;
         // Starts at levelCount - 1, so the first advanceLevel wraps to 0.
         currentLevel = 3;
-        musicOn = true;
-        hardMode = false;
-        newGame = true;
-        tutorialDone = true;
+        promptPending = true;
+        signInWanted = false;
+        soundOn = true;
+        ratingPending = true;
         score = 0;
-        bestScore = 0;
+        kills = 0;
         ammo = new int[]{500, 20, 1};
         coins = 0;
     }
@@ -66,7 +66,7 @@ public class GameData {
     }
 
     /**
-     * Reads the ten lines in exactly save's order: four booleans, score, bestScore, three ammo
+     * Reads the ten lines in exactly save's order: four booleans, score, kills, three ammo
      * counts, coins. Past the end, readLine gives null. Booleans then parse as false, but parseInt
      * throws, so fields read before the failure keep their new values and the rest keep their
      * defaults.
@@ -75,12 +75,12 @@ public class GameData {
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(handler.readFile(".save")));
-            musicOn = Boolean.parseBoolean(reader.readLine());
-            hardMode = Boolean.parseBoolean(reader.readLine());
-            newGame = Boolean.parseBoolean(reader.readLine());
-            tutorialDone = Boolean.parseBoolean(reader.readLine());
+            promptPending = Boolean.parseBoolean(reader.readLine());
+            signInWanted = Boolean.parseBoolean(reader.readLine());
+            soundOn = Boolean.parseBoolean(reader.readLine());
+            ratingPending = Boolean.parseBoolean(reader.readLine());
             score = Integer.parseInt(reader.readLine());
-            bestScore = Integer.parseInt(reader.readLine());
+            kills = Integer.parseInt(reader.readLine());
             for (int i = 0; i < 3; i++) {
                 ammo[i] = Integer.parseInt(reader.readLine());
             }
@@ -122,12 +122,12 @@ public class GameData {
         BufferedWriter bufferedWriter = null;
         try {
             bufferedWriter = new BufferedWriter(new OutputStreamWriter(handler.writeFile(".save")));
-            bufferedWriter.write(Boolean.toString(musicOn) + "\n");
-            bufferedWriter.write(Boolean.toString(hardMode) + "\n");
-            bufferedWriter.write(Boolean.toString(newGame) + "\n");
-            bufferedWriter.write(Boolean.toString(tutorialDone) + "\n");
+            bufferedWriter.write(Boolean.toString(promptPending) + "\n");
+            bufferedWriter.write(Boolean.toString(signInWanted) + "\n");
+            bufferedWriter.write(Boolean.toString(soundOn) + "\n");
+            bufferedWriter.write(Boolean.toString(ratingPending) + "\n");
             bufferedWriter.write(Integer.toString(score) + "\n");
-            bufferedWriter.write(Integer.toString(bestScore) + "\n");
+            bufferedWriter.write(Integer.toString(kills) + "\n");
             for (int i = 0; i < 3; i++) {
                 bufferedWriter.write(Integer.toString(ammo[i]) + "\n");
             }
@@ -149,12 +149,12 @@ public class GameData {
         }
     }
 
-    public static boolean isBonusReady() {
-        return tutorialDone && score > 500;
+    public static boolean isRatingDue() {
+        return ratingPending && score > 500;
     }
 
     /**
-     * Keeps the maximum seen. bestScore is not touched here.
+     * Keeps the maximum seen. kills is not touched here.
      */
     public static void recordScore(int newScore) {
         if (newScore > score) {

@@ -117,9 +117,9 @@ public class GameScreen extends GLScreen {
   // =====================================================================
   public GameScreen(Game app) {
     super(app);
-    // The battle object is the shared GameData.statistics, not a new one. The listener is set
+    // The battle object is the shared GameData.battle, not a new one. The listener is set
     // before reset() so this screen's sounds are hooked up before the battle starts again.
-    state = GameData.statistics; // always use the global statistics
+    state = GameData.battle; // always use the global battle
     state.listener = buttonListener;
     state.reset();
     GameData.advanceLevel();
@@ -183,17 +183,17 @@ public class GameScreen extends GLScreen {
 
   // Draws a badge icon followed by the number; align 1/2 shifts it left by the number's width
   private void drawNumber(float cx, float topY, int value, int align, int style) {
-    // The digit string is stored in GameData.playerName, so after any call that field holds the
+    // The digit string is stored in GameData.digits, so after any call that field holds the
     // last number drawn here. The shift leaves room for the badge: align 1 with value 250 gives
     // left = cx - (3 * 10 - 4 + 15) = cx - 41, and align 2 gives cx - (3 * 20 - 4 + 30) = cx - 86.
-    GameData.playerName = String.valueOf(value);
+    GameData.digits = String.valueOf(value);
     float left;
     switch (align) {
       case 1:
-        left = cx - (GameData.playerName.length() * 10 - 4 + 15);
+        left = cx - (GameData.digits.length() * 10 - 4 + 15);
         break;
       case 2:
-        left = cx - (GameData.playerName.length() * 20 - 4 + 30);
+        left = cx - (GameData.digits.length() * 20 - 4 + 30);
         break;
       default:
         left = cx;
@@ -305,7 +305,7 @@ public class GameScreen extends GLScreen {
         // GameData.mode. A mode other than 0 or 1 switches nothing and returns false, so the frame
         // carries on as normal.
         GameData.save(game.getFileIO());
-        if (GameData.isBonusReady()) {
+        if (GameData.isRatingDue()) {
           game.setScreen(new LevelSelectScreen(game));
           overlay = true;
         } else {
@@ -539,9 +539,9 @@ public class GameScreen extends GLScreen {
         } else {
           spriteBatch.drawSprite(212, 314, 96, 96, Assets.frame00);
           spriteBatch.drawSprite(360, 314, 96, 96, Assets.frame01);
-          // The third pause button shows the current GameData.newGame value, which stageArea2
+          // The third pause button shows the current GameData.soundOn value, which stageArea2
           // toggles.
-          spriteBatch.drawSprite(508, 314, 96, 96, GameData.newGame ? Assets.frame02 : Assets.frame03);
+          spriteBatch.drawSprite(508, 314, 96, 96, GameData.soundOn ? Assets.frame02 : Assets.frame03);
           spriteBatch.drawSprite(212, 166, 96, 96, Assets.frame10);
           spriteBatch.drawSprite(360, 166, 96, 96, Assets.frame11);
           spriteBatch.drawSprite(508, 166, 96, 96, Assets.frame04);
@@ -636,7 +636,7 @@ public class GameScreen extends GLScreen {
             if (OverlapTester.pointInRectangle(confirmArea, touchPoint)) {
               Assets.playSfx(Assets.keyPressSound);
               exitRequested = false;
-              GameData.hardMode = true;
+              GameData.signInWanted = true;
               GameData.save(game.getFileIO());
               paused = true;
               return;
@@ -644,7 +644,7 @@ public class GameScreen extends GLScreen {
             if (OverlapTester.pointInRectangle(cancelArea, touchPoint)) {
               Assets.playSfx(Assets.keyPressSound);
               exitRequested = false;
-              GameData.hardMode = false;
+              GameData.signInWanted = false;
               GameData.save(game.getFileIO());
               return;
             }
@@ -778,7 +778,7 @@ public class GameScreen extends GLScreen {
                   return;
                 } else if (OverlapTester.pointInRectangle(stageArea2, touchPoint)) {
                   // Flips the flag without saving; the icon updates on the next frame.
-                  GameData.newGame = !GameData.newGame;
+                  GameData.soundOn = !GameData.soundOn;
                   Assets.playSfx(Assets.keyPressSound);
                   return;
                 } else if (OverlapTester.pointInRectangle(stageArea3, touchPoint)) {

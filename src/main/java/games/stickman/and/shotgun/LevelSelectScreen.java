@@ -134,8 +134,8 @@ public class LevelSelectScreen
                 if (this.selectedLevel >= 4) {
                     this.pendingReset = true;
                 }
-                // Clearing tutorialDone makes GameData.isBonusReady false until it is set again.
-                GameData.tutorialDone = false;
+                // Clearing ratingPending makes GameData.isRatingDue false until it is set again.
+                GameData.ratingPending = false;
                 this.levelSelectMode = false;
                 continue;
             }

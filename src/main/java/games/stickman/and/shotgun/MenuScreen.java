@@ -58,15 +58,15 @@ public class MenuScreen
         glGame.menuActive = true;
         this.setup();
 
-        // soundOn is cleared at the end of this constructor. So this only runs if something has
-        // set soundOn again since the last menu was built.
-        if (GameData.hardMode && GameData.soundOn) {
+        // firstMenu is cleared at the end of this constructor, so a saved yes signs in only at the
+        // first menu after the start.
+        if (GameData.signInWanted && GameData.firstMenu) {
             PlayGames.connect();
         }
         Banner.start();
         // 130 equals the vertical centre of the top-row rectangles (82 + 96/2).
         MenuSlider.setRange(130, -96);
-        GameData.soundOn = false;
+        GameData.firstMenu = false;
     }
 
     /**
@@ -166,10 +166,10 @@ public class MenuScreen
                     }
 
                     Assets.playSfx(Assets.keyPressSound);
-                    // With musicOn still true, the first tap opens the dialog instead of starting.
-                    // The banner starts only once musicOn is false.
-                    if (GameData.musicOn) {
-                        GameData.musicOn = false;
+                    // With promptPending still true, the first tap opens the dialog instead of starting.
+                    // The banner starts only once promptPending is false.
+                    if (GameData.promptPending) {
+                        GameData.promptPending = false;
                         this.roundOver = true;
                         return;
                     }
@@ -188,8 +188,8 @@ public class MenuScreen
                         this.roundOver = true;
                         return;
                     }
-                    // newGame selects frame02 or frame03 for this button in present.
-                    GameData.newGame = !GameData.newGame;
+                    // soundOn selects frame02 or frame03 for this button in present.
+                    GameData.soundOn = !GameData.soundOn;
                     this.reset();
                     Assets.playSfx(Assets.keyPressSound);
                     continue;
@@ -221,18 +221,18 @@ public class MenuScreen
                         });
                         return;
                     }
-                    // If signed out, hardMode is saved as true and sign-in is deferred to the next
-                    // update through waitingSignIn. Otherwise hardMode is saved as false, the
+                    // If signed out, signInWanted is saved as true and sign-in is deferred to the next
+                    // update through waitingSignIn. Otherwise signInWanted is saved as false, the
                     // client disconnects, and the remaining events are still processed.
                     if (PlayGames.isSignedOut()) {
-                        GameData.musicOn = false;
-                        GameData.hardMode = true;
+                        GameData.promptPending = false;
+                        GameData.signInWanted = true;
                         GameData.save(MenuScreen.this.game.getFileIO());
                         this.waitingSignIn = true;
                         return;
                     }
-                    GameData.musicOn = false;
-                    GameData.hardMode = false;
+                    GameData.promptPending = false;
+                    GameData.signInWanted = false;
                     GameData.save(MenuScreen.this.game.getFileIO());
                     PlayGames.disconnect();
                     continue;
@@ -244,20 +244,20 @@ public class MenuScreen
             if (OverlapTester.pointInRectangle(this.centerButtonLeft, this.touch)) {
                 Assets.playSfx(Assets.keyPressSound);
                 this.roundOver = false;
-                GameData.musicOn = false;
-                GameData.hardMode = true;
+                GameData.promptPending = false;
+                GameData.signInWanted = true;
                 GameData.save(this.game.getFileIO());
                 this.waitingSignIn = true;
                 return;
             }
 
-            // Saves hardMode as false and closes the dialog. Unlike the fourth alternate button,
+            // Saves signInWanted as false and closes the dialog. Unlike the fourth alternate button,
             // it does not disconnect.
             if (OverlapTester.pointInRectangle(this.centerButtonRight, this.touch)) {
                 Assets.playSfx(Assets.keyPressSound);
                 this.roundOver = false;
-                GameData.musicOn = false;
-                GameData.hardMode = false;
+                GameData.promptPending = false;
+                GameData.signInWanted = false;
                 GameData.save(this.game.getFileIO());
                 return;
             }
@@ -301,7 +301,7 @@ public class MenuScreen
                 this.batch.drawSprite(552.0f, top, 96.0f, 96.0f, PlayGames.isSignedOut() ? Assets.frame13 : Assets.frame14);
             } else {
                 this.batch.drawSprite(168.0f, top, 96.0f, 96.0f, Assets.frame00);
-                this.batch.drawSprite(296.0f, top, 96.0f, 96.0f, GameData.newGame ? Assets.frame02 : Assets.frame03);
+                this.batch.drawSprite(296.0f, top, 96.0f, 96.0f, GameData.soundOn ? Assets.frame02 : Assets.frame03);
                 this.batch.drawSprite(424.0f, top, 96.0f, 96.0f, Assets.frame12);
                 this.batch.drawSprite(552.0f, top, 96.0f, 96.0f, Assets.frame05);
             }

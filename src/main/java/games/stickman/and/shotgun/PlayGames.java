@@ -164,7 +164,7 @@ public class PlayGames {
     public static void submitScores(){
         if(isConnected()){
             submitScore(GameData.score, "CgkIktK6vYYaEAIQBQ");
-            submitScore(GameData.bestScore, "CgkIktK6vYYaEAIQBg");
+            submitScore(GameData.kills, "CgkIktK6vYYaEAIQBg");
         }
     }
 

@@ -37,7 +37,7 @@ public class AppTest {
     @Test
     public void progressIsLoadedAtStartAndSavedWhenTheActivityPauses() throws Exception {
         host.start(Play.save(false, true, true, 250, 130));
-        assertTrue(GameData.hardMode);
+        assertTrue(GameData.signInWanted);
         assertEquals(250, GameData.score);
         assertEquals(130, GameData.coins);
         host.waitFor(2);

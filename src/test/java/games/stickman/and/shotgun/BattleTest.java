@@ -84,7 +84,7 @@ public class BattleTest {
         assertEquals(1, game.state.roundScore);
         assertEquals(10, GameData.coins);
         assertEquals(1, GameData.score);
-        assertEquals(1, GameData.bestScore);
+        assertEquals(1, GameData.kills);
     }
 
     @Test

@@ -86,7 +86,7 @@ public class GameScreenTest {
         assertTrue(MusicState.isPlaying(Assets.ambienceLoop));
         pauseBattle();
         host.tap(508, 314);
-        assertFalse(GameData.newGame);
+        assertFalse(GameData.soundOn);
         host.tap(360, 314);
         host.waitFor(2);
         assertNotSame(game, host.screen());

@@ -43,10 +43,10 @@ public class MenuTest {
     public void theSoundButtonTurnsEffectsAndMusicOffAndOn() throws Exception {
         startAtMenu(false);
         host.tap(296, 130);
-        assertFalse(GameData.newGame);
+        assertFalse(GameData.soundOn);
         assertFalse(MusicState.isPlaying(Assets.ambienceLoop));
         host.tap(296, 130);
-        assertTrue(GameData.newGame);
+        assertTrue(GameData.soundOn);
         assertTrue(MusicState.isPlaying(Assets.ambienceLoop));
     }
 

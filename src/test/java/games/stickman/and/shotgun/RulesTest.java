@@ -53,7 +53,7 @@ public class RulesTest {
         GameData.random = new Random(7);
         GameData.ammo = new int[]{500, 20, 1};
         GameData.coins = 0;
-        battle = GameData.statistics;
+        battle = GameData.battle;
         battle.listener = (Battle.BattleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{Battle.BattleListener.class}, (proxy, method, args) -> {
                     heard.add(method.getName());
@@ -85,23 +85,23 @@ public class RulesTest {
     public void saveAndLoadKeepTheProgressAndAShortOrMissingFileKeepsTheRest() {
         GameData.score = 321;
         GameData.coins = 45;
-        GameData.hardMode = true;
+        GameData.signInWanted = true;
         GameData.save(memory);
         GameData.score = 0;
         GameData.coins = 0;
-        GameData.hardMode = false;
+        GameData.signInWanted = false;
         GameData.load(memory);
         assertEquals(321, GameData.score);
         assertEquals(45, GameData.coins);
-        assertTrue(GameData.hardMode);
+        assertTrue(GameData.signInWanted);
         saved = "false\ntrue\n".getBytes();
         GameData.load(memory);
-        assertTrue(GameData.hardMode);
-        assertFalse(GameData.newGame);
+        assertTrue(GameData.signInWanted);
+        assertFalse(GameData.soundOn);
         assertEquals(321, GameData.score);
         saved = null;
         GameData.load(memory);
-        assertTrue(GameData.hardMode);
+        assertTrue(GameData.signInWanted);
     }
 
     @Test
@@ -111,13 +111,13 @@ public class RulesTest {
         assertFalse(GameData.reachedThreshold(2));
         GameData.score = 300;
         assertTrue(GameData.reachedThreshold(3));
-        GameData.tutorialDone = true;
+        GameData.ratingPending = true;
         GameData.score = 500;
-        assertFalse(GameData.isBonusReady());
+        assertFalse(GameData.isRatingDue());
         GameData.score = 501;
-        assertTrue(GameData.isBonusReady());
-        GameData.tutorialDone = false;
-        assertFalse(GameData.isBonusReady());
+        assertTrue(GameData.isRatingDue());
+        GameData.ratingPending = false;
+        assertFalse(GameData.isRatingDue());
     }
 
     @Test
