@@ -83,7 +83,7 @@ public class Assets
 	public static Animation[] figureWalkAnims;
 	
 	//reload both atlases
-	public static void disposeAtlases()
+	public static void reloadAtlases()
 	{
 		// Both atlases must already exist from loadSplash and loadAtlas, or these calls throw
 		// NullPointerException.

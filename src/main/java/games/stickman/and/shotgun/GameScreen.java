@@ -20,11 +20,11 @@ public class GameScreen extends GLScreen {
   static final int SUB_IDLE = 0; // no button pressed
   static final int SUB_SLOT_LEFT = 1; // shop: left arrow pressed
   static final int SUB_SLOT_RIGHT = 2; // shop: right arrow pressed
-  static final int SUB_PLAY = 3; // shop: buy button pressed
+  static final int SUB_BUY = 3; // shop: buy button pressed
   static final int SUB_MOVE_LEFT = 4; // move-left button held
   static final int SUB_MOVE_RIGHT = 5; // move-right button held
-  static final int SUB_ATTACK_UP = 6; // third bottom button pressed
-  static final int SUB_ATTACK_UP2 = 7; // fourth bottom button pressed
+  static final int SUB_SPECIAL = 6; // third bottom button pressed
+  static final int SUB_ATTACK_UP = 7; // fourth bottom button pressed
   static final int SUB_ATTACK_DOWN = 8; // fifth bottom button pressed
 
   Vector2 touchPoint; // touch position converted to world space
@@ -65,7 +65,7 @@ public class GameScreen extends GLScreen {
   // ===== misc state =====
   float timer; // countdown for the press animation of tap buttons
   boolean touchHeld; // true while any touch is down (used to gate release logic)
-  boolean paused; // skips one update after the prompt was confirmed
+  boolean waitingSignIn; // skips one update after the prompt was confirmed
   int screenMode; // 0 = ammo shop, 1 = level select, 2 = battle, 3 = pause menu, 4 = game over
   int subState; // animation sub-state (SUB_*)
   Battle state; // the running battle
@@ -109,9 +109,9 @@ public class GameScreen extends GLScreen {
   };
 
   // ===== flags =====
-  boolean pendingToggleA; // command: open achievements on next frame
-  boolean pendingToggleB; // command: open leaderboards on next frame
-  boolean exitRequested; // prompt overlay shown after Play Games could not be opened
+  boolean pendingAchievements; // command: open achievements on next frame
+  boolean pendingLeaderboards; // command: open leaderboards on next frame
+  boolean promptShown; // prompt overlay shown after Play Games could not be opened
   // =====================================================================
   // Constructor — wire up layout
   // =====================================================================
@@ -164,10 +164,10 @@ public class GameScreen extends GLScreen {
     cancelArea = new Rectangle(360, 114, 200, 96);
 
     touchHeld = false;
-    pendingToggleA = false;
-    pendingToggleB = false;
-    exitRequested = false;
-    paused = false;
+    pendingAchievements = false;
+    pendingLeaderboards = false;
+    promptShown = false;
+    waitingSignIn = false;
 
     subState = SUB_IDLE;
     timer = 0;
@@ -328,7 +328,7 @@ public class GameScreen extends GLScreen {
   }
 
   // Reports achievements and scores to Play Games
-  private void clearSavedData() {
+  private void reportToPlayGames() {
     PlayGames.unlockLevelAchievement();
     PlayGames.submitScores();
   }
@@ -360,7 +360,7 @@ public class GameScreen extends GLScreen {
       screenMode = 4;
       // Entering game over stops the loop, reports to Play Games, records the end and saves.
       pauseTrack();
-      clearSavedData();
+      reportToPlayGames();
       ScreenManager.trackGameEnd();
       GameData.save(game.getFileIO());
     }
@@ -439,10 +439,10 @@ public class GameScreen extends GLScreen {
         spriteBatch.drawSprite(210, 246, 56, 72, subState == SUB_SLOT_LEFT ? Assets.skullAltRegion : Assets.skullRegion);
         // A negative width mirrors the left arrow sprite to form the right arrow.
         spriteBatch.drawSprite(510, 246, -56, 72, subState == SUB_SLOT_RIGHT ? Assets.skullAltRegion : Assets.skullRegion);
-        spriteBatch.drawSprite(260, 98, 160, 64, subState == SUB_PLAY ? Assets.ammoIcon : Assets.buttonTop);
-        spriteBatch.drawSprite(260, 101 - (subState == SUB_PLAY ? 6 : 0), 64, 32, Assets.buttonSmallTop);
+        spriteBatch.drawSprite(260, 98, 160, 64, subState == SUB_BUY ? Assets.ammoIcon : Assets.buttonTop);
+        spriteBatch.drawSprite(260, 101 - (subState == SUB_BUY ? 6 : 0), 64, 32, Assets.buttonSmallTop);
         // grey out the buy button when the coins are not enough
-        if (GameData.coins < AmmoShop.currentCost() && subState != SUB_PLAY) {
+        if (GameData.coins < AmmoShop.currentCost() && subState != SUB_BUY) {
           spriteBatch.drawSprite(260, 98, 160, 64, Assets.cardRegions);
         }
         spriteBatch.drawSprite(460, 98, 160, 64, Assets.buttonTop);
@@ -500,15 +500,15 @@ public class GameScreen extends GLScreen {
         spriteBatch.drawSprite(184, 68 - (subState == SUB_MOVE_RIGHT ? 8 : 0), 96, 96, Assets.frame21);
         // Each pressed button sinks by 8 along with its count. The third slot shows ammo[2], the
         // fourth ammo[1], the fifth ammo[0]. An overlay is drawn over any type with no ammo left.
-        spriteBatch.drawSprite(420, 68 - (subState == SUB_ATTACK_UP ? 8 : 0), 96, 96, Assets.frame22);
-        NumberDrawer.drawIndexedNumber(454, 42 - (subState == SUB_ATTACK_UP ? 8 : 0), GameData.ammo[2], 2, 0);
+        spriteBatch.drawSprite(420, 68 - (subState == SUB_SPECIAL ? 8 : 0), 96, 96, Assets.frame22);
+        NumberDrawer.drawIndexedNumber(454, 42 - (subState == SUB_SPECIAL ? 8 : 0), GameData.ammo[2], 2, 0);
         if (!GameData.hasAmmo(2)) {
-          spriteBatch.drawSprite(420, 68 - (subState == SUB_ATTACK_UP ? 8 : 0), 96, 96, Assets.frame30);
+          spriteBatch.drawSprite(420, 68 - (subState == SUB_SPECIAL ? 8 : 0), 96, 96, Assets.frame30);
         }
-        spriteBatch.drawSprite(536, 68 - (subState == SUB_ATTACK_UP2 ? 8 : 0), 96, 96, Assets.frame23);
-        NumberDrawer.drawIndexedNumber(570, 42 - (subState == SUB_ATTACK_UP2 ? 8 : 0), GameData.ammo[1], 2, 0);
+        spriteBatch.drawSprite(536, 68 - (subState == SUB_ATTACK_UP ? 8 : 0), 96, 96, Assets.frame23);
+        NumberDrawer.drawIndexedNumber(570, 42 - (subState == SUB_ATTACK_UP ? 8 : 0), GameData.ammo[1], 2, 0);
         if (!GameData.hasAmmo(1)) {
-          spriteBatch.drawSprite(536, 68 - (subState == SUB_ATTACK_UP2 ? 8 : 0), 96, 96, Assets.frame30);
+          spriteBatch.drawSprite(536, 68 - (subState == SUB_ATTACK_UP ? 8 : 0), 96, 96, Assets.frame30);
         }
         spriteBatch.drawSprite(652, 68 - (subState == SUB_ATTACK_DOWN ? 8 : 0), 96, 96, Assets.frame24);
         NumberDrawer.drawIndexedNumber(686, 42 - (subState == SUB_ATTACK_DOWN ? 8 : 0), GameData.ammo[0], 2, 0);
@@ -527,7 +527,7 @@ public class GameScreen extends GLScreen {
         NumberDrawer.drawMediumNumber(128, 412, GameData.score, 0, 1);
         // When the prompt is shown, it is drawn over the dimmed menu and the menu buttons are
         // hidden.
-        if (exitRequested) {
+        if (promptShown) {
           spriteBatch.drawSprite(360, 240, 720, 480, Assets.digitRegions[4]);
           spriteBatch.drawSprite(360, 240, 480, 352, Assets.dotRegion);
           spriteBatch.drawSprite(360, 240, 440, 312, Assets.scrollRegion);
@@ -557,7 +557,7 @@ public class GameScreen extends GLScreen {
         NumberDrawer.drawMediumNumber(380, 262, GameData.score, 0, 1);
         spriteBatch.drawSprite(296, 222, 128, 24, Assets.menuLabelF);
         NumberDrawer.drawMediumLabeledNumber(380, 222, state.totalScore, 0, 1);
-        if (exitRequested) {
+        if (promptShown) {
           spriteBatch.drawSprite(360, 240, 720, 480, Assets.digitRegions[4]);
           spriteBatch.drawSprite(360, 240, 480, 352, Assets.dotRegion);
           spriteBatch.drawSprite(360, 240, 440, 312, Assets.scrollRegion);
@@ -605,45 +605,45 @@ public class GameScreen extends GLScreen {
     // Set only by the prompt's confirm button, which returns at once. The next update then does
     // nothing but clear the flag and call PlayGames.connect, so that frame runs no input or battle
     // tick.
-    if (!paused) {
+    if (!waitingSignIn) {
       if (screenMode != 2) {
         // Play Games is ticked in every mode except the running battle.
         PlayGames.tick(dt);
       }
-      if (pendingToggleA) {
-        pendingToggleA = false;
+      if (pendingAchievements) {
+        pendingAchievements = false;
         // Play Games screens are opened one frame after the tap. If a launch fails, the yes/no
         // overlay is shown instead of the menu buttons.
         if (!PlayGames.showAchievements()) {
-          exitRequested = true; // launch failed → show overlay
+          promptShown = true; // launch failed → show overlay
         }
       }
-      if (pendingToggleB) {
-        pendingToggleB = false;
+      if (pendingLeaderboards) {
+        pendingLeaderboards = false;
         if (!PlayGames.showLeaderboards()) {
-          exitRequested = true;
+          promptShown = true;
         }
       }
       // ---- Handle touch events (type 0 = down, 1 = up, 2 = drag)
       for (TouchEvent event : events) {
         touchPoint.set(event.x, event.y);
         viewport.touchToWorld(touchPoint);
-        if (exitRequested) {
+        if (promptShown) {
           // yes/no prompt overlay
           if (event.type == 0) {
             touchHeld = true;
           } else if (event.type == 1 && touchHeld) {
             if (OverlapTester.pointInRectangle(confirmArea, touchPoint)) {
               Assets.playSfx(Assets.keyPressSound);
-              exitRequested = false;
+              promptShown = false;
               GameData.signInWanted = true;
               GameData.save(game.getFileIO());
-              paused = true;
+              waitingSignIn = true;
               return;
             }
             if (OverlapTester.pointInRectangle(cancelArea, touchPoint)) {
               Assets.playSfx(Assets.keyPressSound);
-              exitRequested = false;
+              promptShown = false;
               GameData.signInWanted = false;
               GameData.save(game.getFileIO());
               return;
@@ -667,7 +667,7 @@ public class GameScreen extends GLScreen {
                 } else if (OverlapTester.pointInRectangle(playArea, touchPoint)) {
                   if (AmmoShop.purchase()) {
                     Assets.playSfx(Assets.crocSoundA);
-                    setSubState(SUB_PLAY);
+                    setSubState(SUB_BUY);
                   } else {
                     Assets.playSfx(Assets.errorSound);
                   }
@@ -722,10 +722,10 @@ public class GameScreen extends GLScreen {
                 case 0:
                   if (OverlapTester.pointInRectangle(slot2Area, touchPoint)) {
                     state.specialAttack();
-                    setSubState(SUB_ATTACK_UP);
+                    setSubState(SUB_SPECIAL);
                   } else if (OverlapTester.pointInRectangle(slot3Area, touchPoint)) {
                     state.attackUp();
-                    setSubState(SUB_ATTACK_UP2);
+                    setSubState(SUB_ATTACK_UP);
                   } else if (OverlapTester.pointInRectangle(slot4Area, touchPoint)) {
                     state.attackDown();
                     setSubState(SUB_ATTACK_DOWN);
@@ -774,7 +774,7 @@ public class GameScreen extends GLScreen {
                   // because the battle did not end.
                   GameData.mode = 0;
                   Banner.startWithFlag(true);
-                  clearSavedData();
+                  reportToPlayGames();
                   return;
                 } else if (OverlapTester.pointInRectangle(stageArea2, touchPoint)) {
                   // Flips the flag without saving; the icon updates on the next frame.
@@ -783,17 +783,17 @@ public class GameScreen extends GLScreen {
                   return;
                 } else if (OverlapTester.pointInRectangle(stageArea3, touchPoint)) {
                   Assets.playSfx(Assets.keyPressSound);
-                  pendingToggleA = true;
+                  pendingAchievements = true;
                   return;
                 } else if (OverlapTester.pointInRectangle(stageArea4, touchPoint)) {
                   Assets.playSfx(Assets.keyPressSound);
-                  pendingToggleB = true;
+                  pendingLeaderboards = true;
                   return;
                 } else if (OverlapTester.pointInRectangle(stageArea5, touchPoint)) {
                   Assets.playSfx(Assets.keyPressSound);
                   GameData.mode = 1;
                   Banner.startWithFlag(true);
-                  clearSavedData();
+                  reportToPlayGames();
                   return;
                 }
               }
@@ -813,12 +813,12 @@ public class GameScreen extends GLScreen {
                 }
                 if (OverlapTester.pointInRectangle(menuArea1, touchPoint)) {
                   Assets.playSfx(Assets.keyPressSound);
-                  pendingToggleA = true;
+                  pendingAchievements = true;
                   return;
                 }
                 if (OverlapTester.pointInRectangle(menuArea2, touchPoint)) {
                   Assets.playSfx(Assets.keyPressSound);
-                  pendingToggleB = true;
+                  pendingLeaderboards = true;
                   return;
                 }
                 if (OverlapTester.pointInRectangle(menuArea3, touchPoint)) {
@@ -841,7 +841,7 @@ public class GameScreen extends GLScreen {
         updateGame(dt);
       }
     } else {
-      paused = false;
+      waitingSignIn = false;
       PlayGames.connect();
     }
   }

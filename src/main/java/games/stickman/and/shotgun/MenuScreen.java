@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Main menu. Two rows of four buttons are swapped by a slide animation, and a two-button dialog
- * replaces them while roundOver is true.
+ * replaces them while promptShown is true.
  */
 public class MenuScreen
         extends GLScreen {
@@ -28,10 +28,10 @@ public class MenuScreen
     Rectangle topButton3;
     Rectangle centerButtonLeft;
     Rectangle centerButtonRight;
-    boolean roundOver;
+    boolean promptShown;
     boolean altMode;
     boolean waitingSignIn;
-    boolean pendingSignIn;
+    boolean pendingAchievements;
     boolean pendingLeaderboard;
 
     public MenuScreen(Game game) {
@@ -49,10 +49,10 @@ public class MenuScreen
         // update.
         this.centerButtonLeft = new Rectangle(160.0f, 114.0f, 200.0f, 96.0f);
         this.centerButtonRight = new Rectangle(360.0f, 114.0f, 200.0f, 96.0f);
-        this.roundOver = false;
+        this.promptShown = false;
         this.altMode = false;
         this.waitingSignIn = false;
-        this.pendingSignIn = false;
+        this.pendingAchievements = false;
         this.pendingLeaderboard = false;
         ScreenManager.reset();
         glGame.menuActive = true;
@@ -139,9 +139,9 @@ public class MenuScreen
         // These flags are set in the touch loop and acted on at the next update, after the slide
         // check. Sign-in is checked again inside show…, which returns false without any message if
         // it was lost.
-        if (pendingSignIn) {
+        if (pendingAchievements) {
 
-            pendingSignIn = false;
+            pendingAchievements = false;
             PlayGames.showAchievements();
         }
 
@@ -157,7 +157,7 @@ public class MenuScreen
             // Only event type 1 triggers buttons; other types only move the touch point.
             if (event.type != 1) continue;
             // While the dialog is up, only its two buttons respond and the top rows are ignored.
-            if (!this.roundOver) {
+            if (!this.promptShown) {
                 if (OverlapTester.pointInRectangle(this.topButton0, this.touch)) {
                     if (this.altMode) {
                         Assets.playSfx(Assets.whipSoundA);
@@ -170,7 +170,7 @@ public class MenuScreen
                     // The banner starts only once promptPending is false.
                     if (GameData.promptPending) {
                         GameData.promptPending = false;
-                        this.roundOver = true;
+                        this.promptShown = true;
                         return;
                     }
                     Banner.startWithFlag(false);
@@ -182,10 +182,10 @@ public class MenuScreen
                         // When not fully signed in, the dialog opens instead of the achievements
                         // list.
                         if (PlayGames.isFullySignedIn()) {
-                            this.pendingSignIn = true;
+                            this.pendingAchievements = true;
                             return;
                         }
-                        this.roundOver = true;
+                        this.promptShown = true;
                         return;
                     }
                     // soundOn selects frame02 or frame03 for this button in present.
@@ -201,7 +201,7 @@ public class MenuScreen
                             this.pendingLeaderboard = true;
                             return;
                         }
-                        this.roundOver = true;
+                        this.promptShown = true;
                         return;
                     }
                     Assets.playSfx(Assets.whipSoundA);
@@ -243,7 +243,7 @@ public class MenuScreen
             // Same effect as the signed-out path of the fourth alternate button.
             if (OverlapTester.pointInRectangle(this.centerButtonLeft, this.touch)) {
                 Assets.playSfx(Assets.keyPressSound);
-                this.roundOver = false;
+                this.promptShown = false;
                 GameData.promptPending = false;
                 GameData.signInWanted = true;
                 GameData.save(this.game.getFileIO());
@@ -255,7 +255,7 @@ public class MenuScreen
             // it does not disconnect.
             if (OverlapTester.pointInRectangle(this.centerButtonRight, this.touch)) {
                 Assets.playSfx(Assets.keyPressSound);
-                this.roundOver = false;
+                this.promptShown = false;
                 GameData.promptPending = false;
                 GameData.signInWanted = false;
                 GameData.save(this.game.getFileIO());
@@ -281,7 +281,7 @@ public class MenuScreen
         this.batch.drawSprite(360.0f, 328.0f, 400.0f, 232.0f, Assets.panelRegion);
         // signInState is used as an array index here, so PlayGames must keep it in 0..2.
         this.batch.drawSprite(632.0f, 12.0f, 176.0f, 24.0f, Assets.ammoRegions[PlayGames.signInState]);
-        if (this.roundOver) {
+        if (this.promptShown) {
             this.batch.drawSprite(360.0f, 240.0f, 720.0f, 480.0f, Assets.digitRegions[4]);
             this.batch.drawSprite(360.0f, 240.0f, 480.0f, 352.0f, Assets.dotRegion);
             this.batch.drawSprite(360.0f, 240.0f, 440.0f, 312.0f, Assets.scrollRegion);

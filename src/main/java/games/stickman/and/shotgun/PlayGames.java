@@ -118,7 +118,7 @@ public class PlayGames {
     /**
      * True only while the client is still connecting, not once it has connected.
      */
-    public static boolean hasConnectedPlayer(){
+    public static boolean isConnecting(){
         synchronized (activity) {
             return gameHelper.getApiClient().isConnecting();
         }
@@ -126,7 +126,7 @@ public class PlayGames {
 
     public static boolean isSignedOut(){
         synchronized (activity) {
-            return !isFullySignedIn() && !hasConnectedPlayer();
+            return !isFullySignedIn() && !isConnecting();
         }
     }
 
@@ -136,7 +136,7 @@ public class PlayGames {
     public static void updateSignInState(){
         if(isFullySignedIn()){
             signInState = 2;
-        }else if(hasConnectedPlayer()){
+        }else if(isConnecting()){
             signInState = 1;
         }else{
             signInState = 0;

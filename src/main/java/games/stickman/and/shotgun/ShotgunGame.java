@@ -36,7 +36,7 @@ public class ShotgunGame extends GLGame {
             NumberDrawer.setRenderer(batcher);
             firstTimeCreate = false;
         } else {
-            Assets.disposeAtlases();
+            Assets.reloadAtlases();
         }
     }
 

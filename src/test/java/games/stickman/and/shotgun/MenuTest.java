@@ -27,9 +27,9 @@ public class MenuTest {
     public void theFirstPlayOpensThePromptAndLaterOnesOpenTheGame() throws Exception {
         MenuScreen menu = startAtMenu(true);
         host.tap(168, 130);
-        assertTrue(menu.roundOver);
+        assertTrue(menu.promptShown);
         host.tap(460, 160);
-        assertFalse(menu.roundOver);
+        assertFalse(menu.promptShown);
         assertEquals("false", Play.savedLines().get(1));
         host.tap(168, 130);
         host.waitFor(0.2f);
@@ -69,10 +69,10 @@ public class MenuTest {
         host.tap(424, 130);
         host.waitFor(0.5f);
         host.tap(296, 130);
-        assertTrue(menu.roundOver);
+        assertTrue(menu.promptShown);
         host.tap(460, 160);
         host.tap(424, 130);
-        assertTrue(menu.roundOver);
+        assertTrue(menu.promptShown);
     }
 
     @Test

@@ -78,7 +78,7 @@ public class PlayGamesTest {
         host.up(32, 448, 0);
         host.tap(212, 166);
         host.frame();
-        assertTrue(game.exitRequested);
+        assertTrue(game.promptShown);
         GoogleApiClient.allowSignIn(true);
         host.tap(260, 160);
         host.frame();
