@@ -44,10 +44,10 @@ public class Assets
 	
 	public static TextureRegion[] scoreRegions;
 	public static TextureRegion scoreBanner, textLine0, textLine1, textLine2, textLine3;
-	public static TextureRegion skullRegion, skullAltRegion, digitRegions[];
+	public static TextureRegion skullRegion, skullAltRegion, shadeRegions[];
 	
-	//digit animations
-	public static Animation countdownAnim, digitAnim;
+	//fade animations
+	public static Animation fadeInAnim, fadeOutAnim;
 	
 	public static TextureRegion quitRegion;
 	
@@ -68,8 +68,8 @@ public class Assets
 	public static TextureRegion subHeaderRegion, statusRegion;
 	public static TextureRegion iconRegionA, iconRegionB, tinyLabelRegionA;
 	public static TextureRegion progressFillRegion, tinyLabelRegionB;
-	public static TextureRegion[] leftRulerRegions2;
-	public static TextureRegion[] cardRegionsList;
+	public static TextureRegion[] backgroundRegions;
+	public static TextureRegion[] groundRegions;
 	public static TextureRegion coinRegion;
 	
 	public static TextureRegion[] iconRegions;
@@ -178,15 +178,15 @@ public class Assets
 		tinyLabelRegionB = new TextureRegion(hudAtlas,1575,533, 80,24);
 		
 		//one region per level
-		leftRulerRegions2 = new TextureRegion[GameData.levelCount];
+		backgroundRegions = new TextureRegion[GameData.levelCount];
 		// Strips are 8 px wide on an 11 px stride; for example, level 2 starts at x = 1623 + 22 =
 		// 1645. The count follows GameData.levelCount at load time.
 		for( int i = 0; i < GameData.levelCount; i ++ )
-			leftRulerRegions2[i] = new TextureRegion(hudAtlas,1623 + i*11, 1155, 8, 480);	
-		cardRegionsList = new TextureRegion[GameData.levelCount];
+			backgroundRegions[i] = new TextureRegion(hudAtlas,1623 + i*11, 1155, 8, 480);	
+		groundRegions = new TextureRegion[GameData.levelCount];
 		// Cards are 120 px wide on a 123 px stride from x = 1, so card 3 starts at 370.
 		for( int i = 0; i < GameData.levelCount; i ++ )
-			cardRegionsList[i] = new TextureRegion(hudAtlas, i*123 + 1, 1260, 120,160);
+			groundRegions[i] = new TextureRegion(hudAtlas, i*123 + 1, 1260, 120,160);
 		coinRegion = new TextureRegion(hudAtlas, 1249, 1098, 72,80);
 		
 		iconRegions = new TextureRegion[5];
@@ -344,7 +344,7 @@ public class Assets
 
 		keyIcon = new TextureRegion(hudAtlas, 0,415,32,48);
 		
-		// The 8 px pips continue the digit strip at y 405 on its 11 px stride, at x = 1 + 11*k for
+		// The 8 px pips continue the shade strip at y 405 on its 11 px stride, at x = 1 + 11*k for
 		// k 12 to 16, assigned out of x order.
 		bulletPip0 = new TextureRegion(hudAtlas, 177,405,8,8);
 		bulletPip1 = new TextureRegion(hudAtlas, 155,405,8,8);
@@ -372,18 +372,18 @@ public class Assets
 		skullRegion = new TextureRegion(hudAtlas, 1601,134,56,72);
 		skullAltRegion = new TextureRegion(hudAtlas, 1658,134,56,72);
 		
-		//digit regions, played forwards and backwards
-		digitRegions = new TextureRegion[10];
-		// Digit k sits at x = 1 + 11*k, so digit 9 covers x 100 to 107.
+		//shade regions from clear to solid, played forwards and backwards
+		shadeRegions = new TextureRegion[10];
+		// Shade k sits at x = 1 + 11*k, so shade 9 covers x 100 to 107.
 		for( int i = 0; i < 10; i ++ )
-			digitRegions[i] = new TextureRegion(hudAtlas, 1+11*i, 405,8,8);
+			shadeRegions[i] = new TextureRegion(hudAtlas, 1+11*i, 405,8,8);
 
-		digitAnim = new Animation(0.030000001f, digitRegions );
+		fadeOutAnim = new Animation(0.030000001f, shadeRegions );
 		
-		// These are the same frames as digitAnim in reverse order, 9 down to 0, at the same rate.
-		countdownAnim = new Animation(0.030000001f, digitRegions[9],
-				digitRegions[8], digitRegions[7], digitRegions[6], digitRegions[5],
-				digitRegions[4], digitRegions[3], digitRegions[2], digitRegions[1], digitRegions[0]);
+		// These are the same frames as fadeOutAnim in reverse order, 9 down to 0, at the same rate.
+		fadeInAnim = new Animation(0.030000001f, shadeRegions[9],
+				shadeRegions[8], shadeRegions[7], shadeRegions[6], shadeRegions[5],
+				shadeRegions[4], shadeRegions[3], shadeRegions[2], shadeRegions[1], shadeRegions[0]);
 		
 		// This is the eleventh 8 px cell of the strip, x = 1 + 11*10; dotRegion at 122 is the
 		// twelfth.

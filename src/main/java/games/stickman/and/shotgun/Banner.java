@@ -14,8 +14,8 @@ public class Banner {
 	}
 
 	/**
-	 * Phase 1 shows the countdown for 0.3s, then hides. Phase 2 shows digits for 0.3s, then holds
-	 * digitRegions[9] for 1.5s (phase 3) or goes straight to phase 4. Phase 4 is never left here;
+	 * Phase 1 fades in for 0.3s, then hides. Phase 2 fades out for 0.3s, then holds
+	 * shadeRegions[9] for 1.5s (phase 3) or goes straight to phase 4. Phase 4 is never left here;
 	 * only start or startWithFlag leave it.
 	 */
 	public static void update (float delta) {
@@ -53,15 +53,15 @@ public class Banner {
 	public static void render (GLGame canvas, float x) {
 		switch (phase) {
 			case 1:
-				canvas.batcher.drawSprite (x + 4*90, 4*60, 4*180f, 4*120f, Assets.countdownAnim.getKeyFrame(phaseTime,1));
+				canvas.batcher.drawSprite (x + 4*90, 4*60, 4*180f, 4*120f, Assets.fadeInAnim.getKeyFrame(phaseTime,1));
 				break;
 				
 			case 2:
-				canvas.batcher.drawSprite (x + 4*90, 4*60, 4*180f, 4*120f, Assets.digitAnim.getKeyFrame(phaseTime,1));
+				canvas.batcher.drawSprite (x + 4*90, 4*60, 4*180f, 4*120f, Assets.fadeOutAnim.getKeyFrame(phaseTime,1));
 				break;
 
 			case 3:
-				canvas.batcher.drawSprite (x + 4*90, 4*60, 4*180f, 4*120f, Assets.digitRegions[9]);
+				canvas.batcher.drawSprite (x + 4*90, 4*60, 4*180f, 4*120f, Assets.shadeRegions[9]);
 				break;
 		}
 	}

@@ -278,7 +278,7 @@ public class GameScreen extends GLScreen {
 
   // Frame, empty bar, then a filled part 16 units wide per health point, anchored left
   private void drawHealthBar(Enemy obj) {
-    spriteBatch.drawSprite(obj.position.x, obj.headY + 16, 52, 12, Assets.digitRegions[9]);
+    spriteBatch.drawSprite(obj.position.x, obj.headY + 16, 52, 12, Assets.shadeRegions[9]);
     spriteBatch.drawSprite(obj.position.x, obj.headY + 16, 48, 8, Assets.bulletPip4);
     // The filled part's centre is x - 24 + health * 8 and its width is health * 16, so its left
     // edge stays at x - 24, the left edge of the 48-wide empty bar. At 3 health it covers the bar
@@ -383,11 +383,11 @@ public class GameScreen extends GLScreen {
 
   // Full-screen background plus six mirrored ground tiles along the bottom
   private void drawBackground() {
-    spriteBatch.drawSprite(360, 240, 720, 480, Assets.leftRulerRegions2[GameData.currentLevel]);
+    spriteBatch.drawSprite(360, 240, 720, 480, Assets.backgroundRegions[GameData.currentLevel]);
     for (int k = 0; k < 6; k++) {
       // Six 120-wide tiles centred at 60, 180 ... 660 cover the 720 width. Every second tile gets
       // a negative width, which mirrors it.
-      spriteBatch.drawSprite(k * 120 + 60, 80, (k % 2 == 0 ? 1 : -1) * 120, 160, Assets.cardRegionsList[GameData.currentLevel]);
+      spriteBatch.drawSprite(k * 120 + 60, 80, (k % 2 == 0 ? 1 : -1) * 120, 160, Assets.groundRegions[GameData.currentLevel]);
     }
   }
 
@@ -519,7 +519,7 @@ public class GameScreen extends GLScreen {
       }
       case 3:
         // pause menu
-        spriteBatch.drawSprite(360, 240, 720, 480, Assets.digitRegions[4]);
+        spriteBatch.drawSprite(360, 240, 720, 480, Assets.shadeRegions[4]);
         spriteBatch.drawSprite(632, 12, 176, 24, Assets.ammoRegions[PlayGames.signInState]);
         spriteBatch.drawSprite(76, 452, 112, 24, Assets.menuLabelD);
         NumberDrawer.drawMediumNumber(152, 452, state.roundScore, 0, 1);
@@ -528,7 +528,7 @@ public class GameScreen extends GLScreen {
         // When the prompt is shown, it is drawn over the dimmed menu and the menu buttons are
         // hidden.
         if (promptShown) {
-          spriteBatch.drawSprite(360, 240, 720, 480, Assets.digitRegions[4]);
+          spriteBatch.drawSprite(360, 240, 720, 480, Assets.shadeRegions[4]);
           spriteBatch.drawSprite(360, 240, 480, 352, Assets.dotRegion);
           spriteBatch.drawSprite(360, 240, 440, 312, Assets.scrollRegion);
           spriteBatch.drawSprite(360, 284, 360, 128, Assets.gunPanel);
@@ -558,7 +558,7 @@ public class GameScreen extends GLScreen {
         spriteBatch.drawSprite(296, 222, 128, 24, Assets.menuLabelF);
         NumberDrawer.drawMediumLabeledNumber(380, 222, state.totalScore, 0, 1);
         if (promptShown) {
-          spriteBatch.drawSprite(360, 240, 720, 480, Assets.digitRegions[4]);
+          spriteBatch.drawSprite(360, 240, 720, 480, Assets.shadeRegions[4]);
           spriteBatch.drawSprite(360, 240, 480, 352, Assets.dotRegion);
           spriteBatch.drawSprite(360, 240, 440, 312, Assets.scrollRegion);
           spriteBatch.drawSprite(360, 284, 360, 128, Assets.gunPanel);

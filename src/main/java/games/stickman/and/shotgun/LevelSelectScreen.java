@@ -158,7 +158,7 @@ public class LevelSelectScreen
         gl.glEnable(GL10.GL_BLEND);
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         this.batch.beginBatch(Assets.hudAtlas);
-        this.batch.drawSprite(360.0f, 240.0f, 720.0f, 480.0f, Assets.leftRulerRegions2[0]);
+        this.batch.drawSprite(360.0f, 240.0f, 720.0f, 480.0f, Assets.backgroundRegions[0]);
         this.batch.drawSprite(360.0f, 412.0f, 664.0f, 64.0f, Assets.dotRegion);
         this.batch.drawSprite(360.0f, 412.0f, 656.0f, 56.0f, Assets.scrollRegion);
         if (this.levelSelectMode) {

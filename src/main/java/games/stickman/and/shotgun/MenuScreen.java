@@ -277,12 +277,12 @@ public class MenuScreen
         gl.glEnable(GL10.GL_BLEND);
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         this.batch.beginBatch(Assets.hudAtlas);
-        this.batch.drawSprite(360.0f, 240.0f, 720.0f, 480.0f, Assets.leftRulerRegions2[3]);
+        this.batch.drawSprite(360.0f, 240.0f, 720.0f, 480.0f, Assets.backgroundRegions[3]);
         this.batch.drawSprite(360.0f, 328.0f, 400.0f, 232.0f, Assets.panelRegion);
         // signInState is used as an array index here, so PlayGames must keep it in 0..2.
         this.batch.drawSprite(632.0f, 12.0f, 176.0f, 24.0f, Assets.ammoRegions[PlayGames.signInState]);
         if (this.promptShown) {
-            this.batch.drawSprite(360.0f, 240.0f, 720.0f, 480.0f, Assets.digitRegions[4]);
+            this.batch.drawSprite(360.0f, 240.0f, 720.0f, 480.0f, Assets.shadeRegions[4]);
             this.batch.drawSprite(360.0f, 240.0f, 480.0f, 352.0f, Assets.dotRegion);
             this.batch.drawSprite(360.0f, 240.0f, 440.0f, 312.0f, Assets.scrollRegion);
             this.batch.drawSprite(360.0f, 284.0f, 360.0f, 128.0f, Assets.gunPanel);
